@@ -51,14 +51,14 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	@ViewById SwipeRefreshLayout swipeContainer;
 	@Pref AppPrefs_            prefs;
 
-	private CabineAdapter      adapter;
+	private FanNewsAdapter     adapter;
 	private ArrayList<NewsItem> newsList;
 	private ParseQuery<ParseObject> query;
 
 	@AfterViews
 	protected void init() {
 		
-		adapter      = new CabineAdapter(getActivity());
+		adapter      = new FanNewsAdapter(getActivity());
 		query        = ParseQuery.getQuery("Cabine");
 		// 3600000 ms is one hour. Cached query results older than that are not reused.
 		query.setMaxCacheAge(3600000);

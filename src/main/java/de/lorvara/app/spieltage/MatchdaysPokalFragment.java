@@ -77,7 +77,7 @@ public class MatchdaysPokalFragment extends Fragment implements Response.ErrorLi
 		getCurrentMatchday();
 	}
 
-	@ItemSelect(R.id.sp_matchday)
+	@ItemSelect(R.id.spMatchday)
 	void selectMatchday(boolean animated, int position) {
 		progressBar.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);

@@ -1,0 +1,48 @@
+package de.lorvara.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import de.lorvara.app.news.CabineFragment_;
+import de.lorvara.app.news.FanNewsFragment_;
+import de.lorvara.app.news.JukeboxFragment_;
+import de.lorvara.app.preferences.PreferencesCabineFeedFragment_;
+import de.lorvara.app.preferences.PreferencesFanNewsFeedFragment_;
+import de.lorvara.app.preferences.PreferencesVideoFeedFragment_;
+import de.lorvara.app.spieltage.MatchdaysOverview_;
+import de.lorvara.app.tabelle.TableFragment_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void startsWithCabineAndItsMenuOpensEveryScreen() {
+        HomeActivity_ activity = Robolectric.setupActivity(HomeActivity_.class);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof LorvaraApplication_);
+        assertEquals(CabineFragment_.class, screen(activity));
+
+        int[] items = {R.id.menuFanNews, R.id.menuJukebox, R.id.menuMatchdays, R.id.menuTable,
+                R.id.menuPrefCabine, R.id.menuPrefFanNews, R.id.menuPrefVideos, R.id.menuCabine};
+        Class<?>[] screens = {FanNewsFragment_.class, JukeboxFragment_.class, MatchdaysOverview_.class,
+                TableFragment_.class, PreferencesCabineFeedFragment_.class, PreferencesFanNewsFeedFragment_.class,
+                PreferencesVideoFeedFragment_.class, CabineFragment_.class};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(shadowOf(activity).clickMenuItem(items[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i], screen(activity));
+        }
+    }
+
+    private static Class<?> screen(HomeActivity_ activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getClass();
+    }
+}
