@@ -9,12 +9,18 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A StringRequest that reads the body as UTF-8 whatever the server's charset header says. The
- * cache entry is kept, so screens can read the last answer back from Volley's cache.
+ * cache entry is kept under the plain URL, so screens can read the last answer back from Volley's
+ * cache with getCache().get(url).
  */
 public class Utf8StringRequest extends StringRequest {
 
     public Utf8StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
+    }
+
+    @Override
+    public String getCacheKey() {
+        return getUrl();
     }
 
     @Override

@@ -16,17 +16,13 @@ import de.lorvara.app.spieltage.MatchdaysOverview_;
 import de.lorvara.app.tabelle.TableFragment_;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends ScreenTest {
 
     @Test
     public void startsWithCabineAndItsMenuOpensEveryScreen() {
-        HomeActivity_ activity = Robolectric.setupActivity(HomeActivity_.class);
+        HomeActivity_ activity = start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof LorvaraApplication_);
         assertEquals(CabineFragment_.class, screen(activity));
 

@@ -1,0 +1,75 @@
+package de.lorvara.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.parse.ParseReset;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the app as its users do and waits for what the servers deliver. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    /** Each test starts a new application, which initialises Parse again. */
+    @After
+    public void forgetParse() {
+        ParseReset.reset();
+    }
+
+    public static HomeActivity_ start() {
+        return Robolectric.setupActivity(HomeActivity_.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T open(HomeActivity_ activity, int menuItem) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not reached");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Points the app's http proxy at another port and gives back the one it had. */
+    public static String proxyPort(String port) {
+        return System.setProperty("http.proxyPort", port);
+    }
+
+    /** A server that answers every request with a body that is not JSON. */
+    public static HttpServer notJsonServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "kein JSON".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+}
