@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.gms.analytics.Tracker;
+
 import de.lorvara.app.news.CabineFragment_;
 import de.lorvara.app.news.FanNewsFragment_;
 import de.lorvara.app.news.JukeboxFragment_;
+import de.lorvara.app.preferences.AppPrefs_;
 import de.lorvara.app.preferences.PreferencesCabineFeedFragment_;
 import de.lorvara.app.preferences.PreferencesFanNewsFeedFragment_;
 import de.lorvara.app.preferences.PreferencesVideoFeedFragment_;
@@ -40,6 +43,19 @@ public class HomeActivityTest extends ScreenTest {
             long until = System.currentTimeMillis() + 1500;
             waitFor(() -> System.currentTimeMillis() > until);
         }
+    }
+
+    @Test
+    public void screenViewsReachTheTrackerOnlyWhileTrackingIsAllowed() {
+        HomeActivity_ activity = start();
+        Tracker tracker = LorvaraApplication_.getInstance().getTracker();
+        assertEquals(activity.getString(R.string.cabine), tracker.get("&cd"));
+        open(activity, R.id.menuPrefVideos);
+        assertEquals(activity.getString(R.string.pref_feed_videos), tracker.get("&cd"));
+
+        new AppPrefs_(activity).edit().allowTracking().put(false).apply();
+        open(activity, R.id.menuPrefCabine);
+        assertEquals(activity.getString(R.string.pref_feed_videos), tracker.get("&cd"));
     }
 
     private static Class<?> screen(HomeActivity_ activity) {

@@ -3,22 +3,29 @@ package de.lorvara.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.parse.ParseReset;
+
+import de.lorvara.app.preferences.AppPrefs_;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app as its users do and waits for what the servers deliver. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +64,18 @@ public abstract class ScreenTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Stores the value under every boolean AppPrefs key that starts and ends as given. */
+    public static void storeAll(String prefix, String suffix, boolean value) {
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit();
+        for (Method field : AppPrefs_.class.getDeclaredMethods()) {
+            String key = field.getName();
+            if (key.startsWith(prefix) && key.endsWith(suffix) && field.getReturnType() == BooleanPrefField.class) {
+                editor.putBoolean(key, value);
+            }
+        }
+        editor.commit();
     }
 
     /** Points the app's http proxy at another port and gives back the one it had. */

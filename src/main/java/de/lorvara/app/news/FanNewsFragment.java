@@ -164,6 +164,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                                 addItem(item);
                             }
+                            fillList();
                         }
                     }
                 });
@@ -175,8 +176,8 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 socialMediaQuery.findInBackground(new FindCallback<ParseObject>() {
                     @Override
                     public void done(List<ParseObject> parseNewsList, ParseException e) {
-                        // Only this callback sorts and publishes the list, so blog items appear
-                        // only if their callback ran first.
+                        // Both callbacks publish the list, so whichever comes last shows the
+                        // items of both queries.
                         if (parseNewsList != null) {
 
                             for (ParseObject parseNewsItem : parseNewsList) {

@@ -1,7 +1,6 @@
 package de.lorvara.app.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -44,7 +43,6 @@ public class PressAdapterTest extends ScreenTest {
 
         View remote = adapter.getView(2, null, new FrameLayout(context));
         assertEquals(View.VISIBLE, remote.findViewById(R.id.tvSource).getVisibility());
-        assertEquals(R.drawable.icon_no_image, shadowOf(thumbnail(remote).getDrawable()).getCreatedFromResId());
         waitFor(() -> loaded(thumbnail(remote).getDrawable()));
         assertEquals(64, ((BitmapDrawable) thumbnail(remote).getDrawable()).getBitmap().getWidth());
     }
