@@ -38,8 +38,7 @@ public class HomeActivityTest extends ScreenTest {
             assertTrue(shadowOf(activity).clickMenuItem(items[i]));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[i], screen(activity));
-            // A user stays until the screen has its answers: the screens read their views in
-            // every server callback, even after they were left.
+            // A user stays until the screen has its answers (see start()).
             long until = System.currentTimeMillis() + 1500;
             waitFor(() -> System.currentTimeMillis() > until);
         }

@@ -7,17 +7,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.parse.ParseReset;
+import com.sun.net.httpserver.HttpServer;
 
 import de.lorvara.app.preferences.AppPrefs_;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.androidannotations.api.sharedpreferences.BooleanPrefField;
@@ -37,8 +38,15 @@ public abstract class ScreenTest {
         ParseReset.reset();
     }
 
+    /**
+     * Starts the app and waits, as its users do, until the first screen, the Cabine, has its posts:
+     * the screens read their views in every server callback, even after they were left.
+     */
     public static HomeActivity_ start() {
-        return Robolectric.setupActivity(HomeActivity_.class);
+        HomeActivity_ activity = Robolectric.setupActivity(HomeActivity_.class);
+        View progress = activity.findViewById(R.id.pbNews);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        return activity;
     }
 
     @SuppressWarnings("unchecked")

@@ -37,7 +37,7 @@ public class JukeboxFragmentTest extends ScreenTest {
 
         String port = proxyPort("1");
         try {
-            open(activity, R.id.menuCabine);
+            open(activity, R.id.menuPrefVideos);
             ListView again = songs(open(activity, R.id.menuJukebox));
             assertEquals(View.VISIBLE, again.getVisibility());
             assertEquals("Auf geht's Bayern", titles(again)[0]);
