@@ -29,7 +29,7 @@ unzip -p processor/androidannotations.jar $helper \
     | LC_ALL=C sed 's|javax/lang/model/type/ErrorType|javax/lang/model/type/UnionType|' > classes/$helper
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk \
+    -I "$(dpkg -L android-framework-res | grep 'framework-res\.apk$')" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -J generated-sources/r -F resources.ap_
 cat > test-classes/com/android/tools/test_config.properties <<CONFIG

@@ -67,8 +67,10 @@ public class MatchdaysTest extends ScreenTest {
 
     @Test
     public void anUnchangedMatchdayIsReadFromVolleyCache() {
-        Fragment bundesliga = page(open(start(), R.id.menuMatchdays), 0);
+        MatchdaysOverview_ overview = open(start(), R.id.menuMatchdays);
+        Fragment bundesliga = page(overview, 0);
         waitForFirstRow(bundesliga, CURRENT_FIRST[0]);
+        waitForFirstRow(page(overview, 1), CURRENT_FIRST[1]);
 
         // The server's change date is not newer than the stored one now, so the cached answer is shown.
         String url = "http://www.openligadb.de/api/getmatchdata/bl1/2015/3";
