@@ -2,9 +2,6 @@ package de.lorvara.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.android.gms.analytics.Tracker;
 
@@ -27,7 +24,7 @@ public class HomeActivityTest extends ScreenTest {
     public void startsWithCabineAndItsMenuOpensEveryScreen() {
         HomeActivity_ activity = start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof LorvaraApplication_);
-        assertEquals(CabineFragment_.class, screen(activity));
+        assertEquals(CabineFragment_.class, current(activity).getClass());
 
         int[] items = {R.id.menuFanNews, R.id.menuJukebox, R.id.menuMatchdays, R.id.menuTable,
                 R.id.menuPrefCabine, R.id.menuPrefFanNews, R.id.menuPrefVideos, R.id.menuCabine};
@@ -35,9 +32,7 @@ public class HomeActivityTest extends ScreenTest {
                 TableFragment_.class, PreferencesCabineFeedFragment_.class, PreferencesFanNewsFeedFragment_.class,
                 PreferencesVideoFeedFragment_.class, CabineFragment_.class};
         for (int i = 0; i < items.length; i++) {
-            assertTrue(shadowOf(activity).clickMenuItem(items[i]));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(screens[i], screen(activity));
+            assertEquals(screens[i], open(activity, items[i]).getClass());
             // A user stays until the screen has its answers (see start()).
             long until = System.currentTimeMillis() + 1500;
             waitFor(() -> System.currentTimeMillis() > until);
@@ -57,7 +52,4 @@ public class HomeActivityTest extends ScreenTest {
         assertEquals(activity.getString(R.string.pref_feed_videos), tracker.get("&cd"));
     }
 
-    private static Class<?> screen(HomeActivity_ activity) {
-        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getClass();
-    }
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.parse.ParseReset;
 import com.sun.net.httpserver.HttpServer;
@@ -49,11 +50,20 @@ public abstract class ScreenTest {
         return activity;
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends Fragment> T open(HomeActivity_ activity, int menuItem) {
         shadowOf(activity).clickMenuItem(menuItem);
         shadowOf(Looper.getMainLooper()).idle();
+        return current(activity);
+    }
+
+    /** The screen the activity shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T current(HomeActivity_ activity) {
         return (T) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /**

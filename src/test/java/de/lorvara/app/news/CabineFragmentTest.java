@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.parse.ParseObject;
 
@@ -28,7 +27,7 @@ public class CabineFragmentTest extends ScreenTest {
 
     @Test
     public void showsFollowedPostsNewestFirstInTheirRows() {
-        CabineFragment_ cabine = (CabineFragment_) start().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CabineFragment_ cabine = current(start());
         ListView list = list(cabine);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertArrayEquals(new String[] {"ig_Lahm", "fb_Neuer", "fb_Lewandowski", "ig_Götze"}, sources(list));
@@ -48,7 +47,7 @@ public class CabineFragmentTest extends ScreenTest {
     public void unfollowedSourcesAreDroppedAndPullToRefreshAsksTheServerAgain() throws Exception {
         AppPrefs_ prefs = new AppPrefs_(RuntimeEnvironment.getApplication());
         prefs.edit().followNeuerFb().put(false).apply();
-        CabineFragment_ cabine = (CabineFragment_) start().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CabineFragment_ cabine = current(start());
         ListView list = list(cabine);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertArrayEquals(new String[] {"ig_Lahm", "fb_Lewandowski", "ig_Götze"}, sources(list));
@@ -74,18 +73,18 @@ public class CabineFragmentTest extends ScreenTest {
     public void withNothingFollowedTheHintsButtonOpensTheCabineSettings() {
         storeAll("follow", "", false);
         HomeActivity_ activity = start();
-        CabineFragment_ cabine = (CabineFragment_) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CabineFragment_ cabine = current(activity);
         assertEquals(View.VISIBLE, cabine.getView().findViewById(R.id.tvMessage).getVisibility());
         assertEquals(View.GONE, list(cabine).getVisibility());
         cabine.getView().findViewById(R.id.btShowPrefs).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof PreferencesCabineFeedFragment_);
+        assertTrue(current(activity) instanceof PreferencesCabineFeedFragment_);
     }
 
     @Test
     public void aTapOpensThePostInTheAppOrInTheExternalBrowser() {
         HomeActivity_ activity = start();
-        CabineFragment_ cabine = (CabineFragment_) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        CabineFragment_ cabine = current(activity);
         ListView list = list(cabine);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
 
@@ -112,7 +111,4 @@ public class CabineFragmentTest extends ScreenTest {
         return sources;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -2,7 +2,6 @@ package de.lorvara.app.news;
 
 import static de.lorvara.app.news.CabineFragmentTest.list;
 import static de.lorvara.app.news.CabineFragmentTest.sources;
-import static de.lorvara.app.news.CabineFragmentTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +51,7 @@ public class FanNewsFragmentTest extends ScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.lvNews).getVisibility());
         screen.findViewById(R.id.btShowPrefs).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof PreferencesFanNewsFeedFragment_);
+        assertTrue(current(activity) instanceof PreferencesFanNewsFeedFragment_);
     }
 
     @Test

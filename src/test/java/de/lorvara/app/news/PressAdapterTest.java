@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import de.lorvara.app.R;
 import de.lorvara.app.ScreenTest;
@@ -65,7 +64,4 @@ public class PressAdapterTest extends ScreenTest {
         return row.findViewById(R.id.ivThumbnail);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

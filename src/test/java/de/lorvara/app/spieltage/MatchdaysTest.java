@@ -3,6 +3,7 @@ package de.lorvara.app.spieltage;
 import static de.lorvara.app.ScreenTest.open;
 import static de.lorvara.app.ScreenTest.proxyPort;
 import static de.lorvara.app.ScreenTest.start;
+import static de.lorvara.app.ScreenTest.text;
 import static de.lorvara.app.ScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.android.volley.Cache;
 import com.sun.net.httpserver.HttpServer;
@@ -147,9 +147,6 @@ public class MatchdaysTest extends ScreenTest {
         return text(row, R.id.tvTeam1) + " - " + text(row, R.id.tvTeam2) + " " + text(row, R.id.tvScore);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static ListView list(Fragment page) {
         return page.getView().findViewById(R.id.listView);

@@ -85,9 +85,6 @@ public class TableFragmentTest extends ScreenTest {
         return table.getView().findViewById(R.id.listView);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static int positionColour(View row) {
         return ((TextView) row.findViewById(R.id.tv_position)).getCurrentTextColor();
