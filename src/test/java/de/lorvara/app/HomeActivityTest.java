@@ -33,10 +33,19 @@ public class HomeActivityTest extends ScreenTest {
                 PreferencesVideoFeedFragment_.class, CabineFragment_.class};
         for (int i = 0; i < items.length; i++) {
             assertEquals(screens[i], open(activity, items[i]).getClass());
-            // A user stays until the screen has its answers (see start()).
-            long until = System.currentTimeMillis() + 1500;
-            waitFor(() -> System.currentTimeMillis() > until);
         }
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersArriveLetTheAppGoOn() {
+        HomeActivity_ activity = start();
+        for (int item : new int[] {R.id.menuTable, R.id.menuMatchdays, R.id.menuFanNews, R.id.menuPrefCabine}) {
+            open(activity, item);
+        }
+        // The answers of the screens left arrive meanwhile; one that reached a left screen's views would throw here.
+        long until = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(PreferencesCabineFeedFragment_.class, current(activity).getClass());
     }
 
     @Test

@@ -39,15 +39,9 @@ public abstract class ScreenTest {
         ParseReset.reset();
     }
 
-    /**
-     * Starts the app and waits, as its users do, until the first screen, the Cabine, has its posts:
-     * the screens read their views in every server callback, even after they were left.
-     */
+    /** Starts the app as its users do. */
     public static HomeActivity_ start() {
-        HomeActivity_ activity = Robolectric.setupActivity(HomeActivity_.class);
-        View progress = activity.findViewById(R.id.pbNews);
-        waitFor(() -> progress.getVisibility() == View.GONE);
-        return activity;
+        return Robolectric.setupActivity(HomeActivity_.class);
     }
 
     public static <T extends Fragment> T open(HomeActivity_ activity, int menuItem) {

@@ -243,6 +243,7 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	 * both, and the refresh spinner is stopped in both cases.
 	 */
 	protected void fillList() {
+		if (!isAdded()) return;
 		if (newsList.size() == 0) {
 			swipeContainer.setRefreshing(false);
 			pbNews.setVisibility(View.GONE);
@@ -333,5 +334,15 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	@Override
 	public void onRefresh() {
 		refreshData();
+	}
+
+	/**
+	 * The scroll position is stored on the activity, so that fillList gives it back to the list
+	 * when the user returns.
+	 */
+	@Override
+	public void onPause() {
+		((HomeActivity_) getActivity()).lvCabineState = lvNews.onSaveInstanceState();
+		super.onPause();
 	}
 }

@@ -298,6 +298,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     @UiThread
     protected void fillList() {
+        if (!isAdded()) return;
         if (newsList.size() == 0) {
 
             swipeContainer.setRefreshing(false);

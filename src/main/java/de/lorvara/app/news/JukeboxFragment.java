@@ -119,6 +119,7 @@ public class JukeboxFragment extends Fragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 new AlertDialog.Builder(getActivity())
                         .setMessage(getResources().getString(R.string.error_loading_content))
                         .setCancelable(false)
@@ -141,6 +142,7 @@ public class JukeboxFragment extends Fragment {
      * throws JSONException and drops the whole list, not just that entry.
      */
     private void fillList(String response) throws JSONException {
+        if (!isAdded()) return;
         JSONArray jsonArray = new JSONArray(response);
 
         // 20 is only the starting capacity. The list grows as needed.

@@ -100,6 +100,7 @@ public class MatchdaysChampionsLeagueFragment extends Fragment implements Respon
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             // The parser returns a one-based matchday, so one is subtracted to get
                             // the spinner position. Matchday 3 gives position 2.
@@ -112,6 +113,7 @@ public class MatchdaysChampionsLeagueFragment extends Fragment implements Respon
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 // On network failure the first matchday is selected and no dialog is shown from
                 // here.
                 spMatchday.setSelection(0);
@@ -180,6 +182,7 @@ public class MatchdaysChampionsLeagueFragment extends Fragment implements Respon
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             JSONArray matchday = new JSONArray(response);
                             fillTable(MatchdayJSONParser.getParsedResults(matchday));
@@ -204,6 +207,7 @@ public class MatchdaysChampionsLeagueFragment extends Fragment implements Respon
 
     @UiThread
     void fillTable(final ArrayList<MatchdayItem> parsedResults) {
+        if (!isAdded()) return;
         // Attaches the new adapter, then swaps the progress bar for the list.
         listView.setAdapter(new MatchdayAdapter(context, parsedResults));
         progressBar.setVisibility(View.GONE);

@@ -92,6 +92,7 @@ public class MatchdaysFragment extends Fragment implements Response.ErrorListene
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             // The one-based matchday from the parser minus one gives the spinner
                             // position. Matchday 5 gives position 4.
@@ -106,6 +107,7 @@ public class MatchdaysFragment extends Fragment implements Response.ErrorListene
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 // On network failure the stored selection is restored and populate is called
                 // explicitly.
                 spMatchday.setSelection(prefs.tableLastSelectedItem().get());
@@ -170,6 +172,7 @@ public class MatchdaysFragment extends Fragment implements Response.ErrorListene
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             JSONArray matchdayJSON = new JSONArray(response);
                             fillTable(MatchdayJSONParser.getParsedResults(matchdayJSON));
@@ -192,6 +195,7 @@ public class MatchdaysFragment extends Fragment implements Response.ErrorListene
 
     @UiThread
     void fillTable(final ArrayList<MatchdayItem> parsedResults) {
+        if (!isAdded()) return;
         listView.setAdapter(new MatchdayAdapter(context, parsedResults));
         progressBar.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);

@@ -93,6 +93,7 @@ public class MatchdaysPokalFragment extends Fragment implements Response.ErrorLi
 
 			@Override
 			public void onResponse(String response) {
+				if (!isAdded()) return;
 				try {
 					// The server's matchday number is one-based. For example, matchday 3 selects
 					// spinner position 2.
@@ -106,6 +107,7 @@ public class MatchdaysPokalFragment extends Fragment implements Response.ErrorLi
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!isAdded()) return;
 				// A failed request for the current matchday falls back to the first entry, and no
 				// error dialog is shown.
 				spMatchday.setSelection(0);
@@ -170,6 +172,7 @@ public class MatchdaysPokalFragment extends Fragment implements Response.ErrorLi
 
 			@Override
 			public void onResponse(String response) {
+				if (!isAdded()) return;
 				try {
 					fillTable(MatchdayJSONParser.getParsedResults(new JSONArray(response.toString())));
 				} catch (JSONException e) {
@@ -193,6 +196,7 @@ public class MatchdaysPokalFragment extends Fragment implements Response.ErrorLi
 
 	@UiThread
 	void fillTable(ArrayList<MatchdayItem> parsedResults) {
+		if (!isAdded()) return;
 		listView.setAdapter(new MatchdayAdapter(context, parsedResults));
 		progressBar.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);

@@ -66,6 +66,7 @@ public class TableFragment extends Fragment implements Response.ErrorListener {
 
 			@Override
 			public void onResponse(String response) {
+				if (!isAdded()) return;
 				try {
 					// If parsing fails, the dialog offers only OK, and the progress bar stays
 					// visible.

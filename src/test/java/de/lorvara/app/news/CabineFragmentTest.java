@@ -2,6 +2,7 @@ package de.lorvara.app.news;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,22 @@ public class CabineFragmentTest extends ScreenTest {
         Intent external = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals("http://www.fanapp.example/posts/neuer-1", external.getDataString());
+    }
+
+    @Test
+    public void leftAndOpenedAgainTheCabineKeepsItsScrollPosition() {
+        HomeActivity_ activity = start();
+        ListView list = list(current(activity));
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        list.setSelection(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int position = list.getFirstVisiblePosition();
+        assertTrue(position > 0);
+
+        open(activity, R.id.menuPrefCabine);
+        assertNotNull(activity.lvCabineState);
+        ListView again = list(open(activity, R.id.menuCabine));
+        waitFor(() -> again.getVisibility() == View.VISIBLE && again.getFirstVisiblePosition() == position);
     }
 
     static ListView list(android.support.v4.app.Fragment screen) {
