@@ -29,6 +29,7 @@ import de.lorvara.app.R;
 import de.lorvara.app.ScreenTest;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -92,15 +93,17 @@ public class MatchdaysTest extends ScreenTest {
         try {
             overview = open(start(), R.id.menuMatchdays);
             keepAllPages(overview);
-            waitFor(() -> dialogs(R.string.error_loading_content).size() >= 3);
+            // At least one from each page's first selection and one from the Bundesliga's reload after
+            // its current matchday failed
+            waitFor(() -> dialogs(R.string.error_loading_content).size() >= 4);
         } finally {
             proxyPort(port);
         }
         dialogs(R.string.error_loading_content).forEach(d -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-        // The Bundesliga starts over and finds the current matchday; the others reload the selected one.
-        waitForFirstRow(page(overview, 0), CURRENT_FIRST[0]);
-        waitForFirstRow(page(overview, 1), FIRST_FIRST[1]);
-        waitForFirstRow(page(overview, 2), FIRST_FIRST[2]);
+        // Each page loads again: the Bundesliga starts over and shows the first or the current matchday,
+        // whichever answer comes last; a cup reloads its selected one, the first or, where its current
+        // matchday was answered after all, that one.
+        for (int i = 0; i < 3; i++) waitForFirstRow(page(overview, i), FIRST_FIRST[i], CURRENT_FIRST[i]);
     }
 
     @Test
@@ -137,9 +140,10 @@ public class MatchdaysTest extends ScreenTest {
         return overview.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void waitForFirstRow(Fragment page, String expected) {
+    /** Waits until the page's list shows one of the expected first rows. */
+    private static void waitForFirstRow(Fragment page, String... expected) {
         waitFor(() -> list(page).getVisibility() == View.VISIBLE && list(page).getAdapter() != null
-                && !list(page).getAdapter().isEmpty() && row(page, 0).equals(expected));
+                && !list(page).getAdapter().isEmpty() && Arrays.asList(expected).contains(row(page, 0)));
     }
 
     private static String row(Fragment page, int position) {
