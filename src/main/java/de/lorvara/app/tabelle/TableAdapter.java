@@ -109,6 +109,10 @@ public class TableAdapter extends ArrayAdapter<TableItem> {
 		case 17:
 			tvPosition.setTextColor(Color.RED);
 			break;
+		// Mid-table, also in a recycled row
+		default:
+			tvPosition.setTextColor(Color.BLACK);
+			break;
 		}
 
 		// Even indices (1st, 3rd, 5th place) get the alternate colour, which gives striped rows.

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import de.lorvara.app.HomeActivity_;
 import de.lorvara.app.R;
@@ -53,9 +52,8 @@ public class TableFragment extends Fragment implements Response.ErrorListener {
 		listView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
 
-		// Each init creates a new Volley queue of its own instead of using the application's
-		// shared queue.
-		requestQueue = Volley.newRequestQueue(context);
+		// The application's shared queue, so that no init starts worker threads of its own
+		requestQueue = LorvaraApplication_.getInstance().getRequestQueue();
 
 		createTableRequest(TABLE);
 	}

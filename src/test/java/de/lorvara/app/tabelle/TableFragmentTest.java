@@ -13,7 +13,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
+
+import de.lorvara.app.HomeActivity_;
 
 import de.lorvara.app.R;
 import de.lorvara.app.ScreenTest;
@@ -45,6 +48,7 @@ public class TableFragmentTest extends ScreenTest {
                 new int[] {positionColour(rows[0]), positionColour(rows[1]), positionColour(rows[2]), positionColour(rows[3]),
                         positionColour(rows[4]), positionColour(rows[5]), positionColour(rows[14]), positionColour(rows[15]),
                         positionColour(rows[16]), positionColour(rows[17])});
+        assertEquals(plain, positionColour(adapter.getView(8, adapter.getView(0, null, list), list)));
         assertEquals(list.getContext().getColor(R.color.table_alternate), background(rows[0]));
         assertEquals(Color.WHITE, background(rows[1]));
         assertEquals(list.getContext().getColor(R.color.table_alternate), background(rows[2]));
@@ -79,6 +83,21 @@ public class TableFragmentTest extends ScreenTest {
             proxyPort(port);
             notJson.stop(0);
         }
+    }
+
+    @Test
+    public void openedAgainTheTableStartsNoVolleyThreadsOfItsOwn() {
+        HomeActivity_ activity = start();
+        ListView first = list(open(activity, R.id.menuTable));
+        waitFor(() -> first.getVisibility() == View.VISIBLE);
+        long threads = volleyThreads();
+        ListView again = list(open(activity, R.id.menuTable));
+        waitFor(() -> again.getVisibility() == View.VISIBLE);
+        assertEquals(threads, volleyThreads());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     private static ListView list(TableFragment_ table) {
