@@ -95,6 +95,11 @@ public final class AppPrefs_
         return stringField("lastChangeDate", "2013-12-23T15:37:17.753");
     }
 
+    public StringPrefField lastChangeDate(String matchdayUrl) {
+        // The change date of one matchday, kept under its match data URL, with the same default
+        return stringField("lastChangeDate" + matchdayUrl, "2013-12-23T15:37:17.753");
+    }
+
     public IntPrefField tableLastSelectedItem() {
         // Defaults to 0, so a consumer using this as a position gets the first item until a
         // selection is saved. No bound is checked against the size of any list.

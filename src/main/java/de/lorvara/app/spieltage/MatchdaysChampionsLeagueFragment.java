@@ -143,10 +143,10 @@ public class MatchdaysChampionsLeagueFragment extends Fragment implements Respon
                         }
                         try {
                             DateTime lastChangeDate = new DateTime(datestring);
-                            // A single stored date covers every matchday and both competition
-                            // fragments. A newer date replaces it and forces a download.
-                            if (lastChangeDate.isAfter(new DateTime(prefs.lastChangeDate().get()))) {
-                                prefs.lastChangeDate().put(lastChangeDate.toString());
+                            // Each matchday keeps its own stored date. A newer date replaces it
+                            // and forces a download.
+                            if (lastChangeDate.isAfter(new DateTime(prefs.lastChangeDate("http://www.openligadb.de/api/getmatchdata/cl/2015/" + matchdayNumber).get()))) {
+                                prefs.lastChangeDate("http://www.openligadb.de/api/getmatchdata/cl/2015/" + matchdayNumber).put(lastChangeDate.toString());
                                 createMatchdayRequest("http://www.openligadb.de/api/getmatchdata/cl/2015/" + matchdayNumber);
                             } else {
                                 // If nothing changed, the Volley cache entry is reused without a
@@ -157,9 +157,9 @@ public class MatchdaysChampionsLeagueFragment extends Fragment implements Respon
                                         JSONArray matchday = new JSONArray(new String(requestQueue.getCache().get("http://www.openligadb.de/api/getmatchdata/cl/2015/" + matchdayNumber).data));
                                         fillTable(MatchdayJSONParser.getParsedResults(matchday));
                                     } catch (JSONException e) {
-                                        // On a parse failure here the error is only logged and the
-                                        // list is not filled.
+                                        // On a parse failure here the match data is downloaded.
                                         Log.e(getClass().getSimpleName(), "Error loading Spieltagsdaten: " + e);
+                                        createMatchdayRequest("http://www.openligadb.de/api/getmatchdata/cl/2015/" + matchdayNumber);
                                     }
                                 } else {
                                     createMatchdayRequest("http://www.openligadb.de/api/getmatchdata/cl/2015/" + matchdayNumber);

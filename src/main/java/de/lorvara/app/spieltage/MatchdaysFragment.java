@@ -136,10 +136,10 @@ public class MatchdaysFragment extends Fragment implements Response.ErrorListene
                         }
                         try {
                             DateTime lastChangeDate = new DateTime(datestring);
-                            // The stored date is shared with the other matchday fragment. Only a
-                            // strictly newer date triggers a download.
-                            if (lastChangeDate.isAfter(new DateTime(prefs.lastChangeDate().get()))) {
-                                prefs.lastChangeDate().put(lastChangeDate.toString());
+                            // Each matchday keeps its own stored date. Only a strictly newer date
+                            // triggers a download.
+                            if (lastChangeDate.isAfter(new DateTime(prefs.lastChangeDate("http://www.openligadb.de/api/getmatchdata/bl1/2015/" + matchdayNumber).get()))) {
+                                prefs.lastChangeDate("http://www.openligadb.de/api/getmatchdata/bl1/2015/" + matchdayNumber).put(lastChangeDate.toString());
                                 createMatchdayRequest("http://www.openligadb.de/api/getmatchdata/bl1/2015/" + matchdayNumber);
                             } else {
                                 // The cache key must be exactly the match-data URL used by
@@ -150,6 +150,7 @@ public class MatchdaysFragment extends Fragment implements Response.ErrorListene
                                         fillTable(MatchdayJSONParser.getParsedResults(matchdayJSON));
                                     } catch (JSONException e) {
                                         Log.e(getClass().getSimpleName(), "Error loading Spieltagsdaten: " + e);
+                                        createMatchdayRequest("http://www.openligadb.de/api/getmatchdata/bl1/2015/" + matchdayNumber);
                                     }
                                 } else {
                                     createMatchdayRequest("http://www.openligadb.de/api/getmatchdata/bl1/2015/" + matchdayNumber);

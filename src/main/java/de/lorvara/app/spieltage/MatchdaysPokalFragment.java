@@ -138,10 +138,10 @@ public class MatchdaysPokalFragment extends Fragment implements Response.ErrorLi
 					// get last update date - if new request, else cache/server
 					DateTime lastChangeDate = new DateTime(datestring);
 
-					// Only one change date is stored, not one per matchday. Only a date newer than
-					// it causes a network fetch, and that date then becomes the stored one.
-					if (lastChangeDate.isAfter(new DateTime(prefs.lastChangeDate().get()))) {
-						prefs.lastChangeDate().put(lastChangeDate.toString());
+					// One change date is stored per matchday. Only a date newer than it causes a
+					// network fetch, and that date then becomes the stored one.
+					if (lastChangeDate.isAfter(new DateTime(prefs.lastChangeDate("http://www.openligadb.de/api/getmatchdata/dfb2015/2015/" + matchdayNumber).get()))) {
+						prefs.lastChangeDate("http://www.openligadb.de/api/getmatchdata/dfb2015/2015/" + matchdayNumber).put(lastChangeDate.toString());
 
 						createMatchdayRequest("http://www.openligadb.de/api/getmatchdata/dfb2015/2015/" + matchdayNumber);
 					} else if (requestQueue.getCache().get("http://www.openligadb.de/api/getmatchdata/dfb2015/2015/" + matchdayNumber) != null) {
@@ -151,6 +151,7 @@ public class MatchdaysPokalFragment extends Fragment implements Response.ErrorLi
 							fillTable(MatchdayJSONParser.getParsedResults(matchday));
 						} catch (JSONException e) {
 							Log.e(getClass().getSimpleName(), "Error loading Spieltagsdaten: " + e);
+							createMatchdayRequest("http://www.openligadb.de/api/getmatchdata/dfb2015/2015/" + matchdayNumber);
 						}
 					} else {
 						createMatchdayRequest("http://www.openligadb.de/api/getmatchdata/dfb2015/2015/" + matchdayNumber);

@@ -27,6 +27,7 @@ import de.lorvara.app.HomeActivity_;
 import de.lorvara.app.LorvaraApplication_;
 import de.lorvara.app.R;
 import de.lorvara.app.ScreenTest;
+import de.lorvara.app.preferences.AppPrefs_;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -44,6 +45,7 @@ public class MatchdaysTest extends ScreenTest {
     private static final int[] CURRENT = {3, 2, 3};
     private static final String[] CURRENT_FIRST = {"FC Bayern München - Bayer 04 Leverkusen 3:0",
             "FC Bayern München - GNK Dinamo Zagreb -:-", "FC Bayern München - SV Darmstadt 98 1:0"};
+    private static final String[] LEAGUES = {"bl1", "cl", "dfb2015"};
     private static final String[] FIRST_FIRST = {"FC Bayern München - Hamburger SV 5:0",
             "Olympiakos Piräus - FC Bayern München 0:3", "FC Nöttingen - FC Bayern München 1:3"};
 
@@ -84,6 +86,31 @@ public class MatchdaysTest extends ScreenTest {
         waitForFirstRow(bundesliga, FIRST_FIRST[0]);
         spinner(bundesliga).setSelection(2);
         waitForFirstRow(bundesliga, "FC Bayern München - aus dem Cache 3:0");
+    }
+
+    @Test
+    public void aMatchdayThatChangedSinceItWasCachedIsLoadedAgain() {
+        MatchdaysOverview_ overview = open(start(), R.id.menuMatchdays);
+        keepAllPages(overview);
+        AppPrefs_ prefs = new AppPrefs_(RuntimeEnvironment.getApplication());
+        Cache cache = LorvaraApplication_.getInstance().getRequestQueue().getCache();
+        for (int i = 0; i < 3; i++) {
+            Fragment page = page(overview, i);
+            waitForFirstRow(page, CURRENT_FIRST[i]);
+            spinner(page).setSelection(0);
+            waitForFirstRow(page, FIRST_FIRST[i]);
+
+            // As if the first matchday had been cached before its last change
+            String url = "http://www.openligadb.de/api/getmatchdata/" + LEAGUES[i] + "/2015/1";
+            prefs.lastChangeDate(url).put("2015-08-01T00:00:00.000");
+            Cache.Entry entry = cache.get(url);
+            entry.data = "[]".getBytes(StandardCharsets.UTF_8);
+            cache.put(url, entry);
+            spinner(page).setSelection(CURRENT[i] - 1);
+            waitForFirstRow(page, CURRENT_FIRST[i]);
+            spinner(page).setSelection(0);
+            waitForFirstRow(page, FIRST_FIRST[i]);
+        }
     }
 
     @Test
