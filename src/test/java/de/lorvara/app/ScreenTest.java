@@ -10,11 +10,15 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.parse.Parse;
 import com.parse.ParseReset;
+import com.parse.http.ParseHttpResponse;
+import com.parse.http.ParseNetworkInterceptor;
 import com.sun.net.httpserver.HttpServer;
 
 import de.lorvara.app.preferences.AppPrefs_;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
@@ -88,6 +92,35 @@ public abstract class ScreenTest {
             }
         }
         editor.commit();
+    }
+
+    /** Initialises Parse again as the application does, with the interceptor on the way to its server. */
+    public static void parse(ParseNetworkInterceptor interceptor) {
+        ParseReset.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        Parse.initialize(new Parse.Configuration.Builder(app).applicationId(app.getString(R.string.parse_app_id))
+                .server(app.getString(R.string.parse_server_url)).addNetworkInterceptor(interceptor).build());
+    }
+
+    /** Parse's requests whose URL contains the part are answered a second late. */
+    public static void slowParse(String part) {
+        parse(chain -> {
+            if (chain.getRequest().getUrl().contains(part)) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.getRequest());
+        });
+    }
+
+    /** Parse's server refuses every request. */
+    public static void refusingParse() {
+        byte[] body = "{\"code\":1,\"error\":\"refused\"}".getBytes(StandardCharsets.UTF_8);
+        parse(chain -> new ParseHttpResponse.Builder().setStatusCode(400).setContent(new ByteArrayInputStream(body))
+                .setTotalSize(body.length).build());
     }
 
     /** Points the app's http proxy at another port and gives back the one it had. */

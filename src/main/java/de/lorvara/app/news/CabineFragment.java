@@ -93,6 +93,7 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 				&& !prefs.followKurtFb().get() && !prefs.followKurtInsta().get() && !prefs.followCostaFb().get()) {
 			
 			// Nothing followed: show the hint and the button to the preferences
+			swipeContainer.setRefreshing(false);
 			pbNews.setVisibility(View.GONE);
 			lvNews.setVisibility(View.GONE);
 			tvMessage.setVisibility(View.VISIBLE);
@@ -117,7 +118,7 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 							@Override
 							public void done(List<ParseObject> parseNewsList, ParseException e) {
 								// A failed query delivers a null list. Then nothing is added and
-								// fillList is not called.
+								// fillList shows the hint.
 								if (parseNewsList != null) {
 									for (ParseObject parseNewsItem: parseNewsList) {
 										NewsItem item = new NewsItem();
@@ -134,12 +135,14 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 										// before a reload to avoid duplicates.
 										addItem(item);
 									}
-									fillList();
 								}
+								fillList();
 							}
 						});
 						
 					} catch (Exception e) {  }
+				} else {
+					fillList();
 				}
 			}
 	}
@@ -152,8 +155,7 @@ public class CabineFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	private void addItem(NewsItem item) {
 		if (isAdded()) {
 			if ("fb_FC Bayern".equals(item.getSource())) {
-				// Club Facebook posts are gated by receiveBayernNews rather than by a follow flag.
-				if (prefs.receiveBayernNews().get()) newsList.add(item);
+				if (prefs.followBayernFb().get()) newsList.add(item);
 				} else if ("fb_Neuer".equals(item.getSource())) {
 						if (prefs.followNeuerFb().get()) newsList.add(item);
 				} else if ("fb_Starke".equals(item.getSource())) {

@@ -251,8 +251,8 @@ public class FanNewsAdapter extends ArrayAdapter<NewsItem> {
         // Hashtags are wrapped first, then mentions, both in colored font tags for Html.fromHtml.
         // This order matters. The hash pass never sees the inserted "#C6171E", and the mention
         // pattern cannot match it. The reverse order would re-wrap the color attribute.
-        Pattern protocolPattern = Pattern.compile("(@[A-Za-z0-9_-äöüÄÖÜ]+)");
-        Pattern hashPattern     = Pattern.compile("(#[A-Za-z0-9_-äöüÄÖÜ]+)");
+        Pattern protocolPattern = Pattern.compile("(@[A-Za-z0-9_\\-äöüÄÖÜß]+)");
+        Pattern hashPattern     = Pattern.compile("(#[A-Za-z0-9_\\-äöüÄÖÜß]+)");
 
 
         StringBuffer sb = new StringBuffer(in.length());

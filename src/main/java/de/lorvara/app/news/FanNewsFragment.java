@@ -108,7 +108,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * When every source is switched off, no query runs and the message with the preferences button
-     * is shown. When the network is unavailable, nothing here changes the views.
+     * is shown. When the network is unavailable, fillList ends the loading with the message.
      */
     private void populate() {
         if (!prefs.receive1900BayernNews().get()
@@ -129,6 +129,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 && !prefs.receiveErfolgsfansNews().get()
                 && !prefs.receiveBayernkurveNews().get()) {
 
+            swipeContainer.setRefreshing(false);
             pbNews.setVisibility(View.GONE);
 
             lvNews.setVisibility(View.GONE);
@@ -150,7 +151,7 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 blogQuery.findInBackground(new FindCallback<ParseObject>() {
                     public void done(List<ParseObject> parseNewsList, ParseException e) {
                         // On failure the list is null and the ParseException is not used, so that
-                        // query adds nothing.
+                        // query adds nothing, and fillList shows what the other query added.
                         if (parseNewsList != null) {
 
                             for (ParseObject parseNewsItem : parseNewsList) {
@@ -164,8 +165,8 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                                 addItem(item);
                             }
-                            fillList();
                         }
+                        fillList();
                     }
                 });
 
@@ -200,8 +201,8 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             Collections.reverse(newsList);
 
                             adapter.addAll(newsList);
-                            fillList();
                         }
+                        fillList();
                     }
                 });
             } catch (Exception e) {
@@ -209,6 +210,8 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             }
 
+        } else {
+            fillList();
         }
     }
 
@@ -407,15 +410,22 @@ public class FanNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Cancels queries still running so their callbacks do not fill a paused fragment. The scroll
-     * position is stored on the activity so it survives this fragment being recreated.
+     * The scroll position is stored on the activity so it survives this fragment being recreated.
      */
     @Override
     public void onPause() {
-        blogQuery.cancel();
-        socialMediaQuery.cancel();
         ((HomeActivity_) getActivity()).lvFansState = lvNews.onSaveInstanceState();
         super.onPause();
+    }
+
+    /**
+     * Cancels queries still running so their callbacks do not fill a fragment whose views are gone.
+     */
+    @Override
+    public void onDestroyView() {
+        blogQuery.cancel();
+        socialMediaQuery.cancel();
+        super.onDestroyView();
     }
 
     /**

@@ -79,7 +79,7 @@ public class JukeboxFragment extends Fragment {
         lvVideos.setVisibility(View.GONE);
 
         // When Volley already holds a cache entry for the file, it is used as is and no request is
-        // sent.
+        // sent. An entry that cannot be read is loaded again.
         if (requestQueue.getCache().get("http://www.fanapp.example/json/songs/songs_fc-bayern.json") != null) {
 
             try {
@@ -87,6 +87,7 @@ public class JukeboxFragment extends Fragment {
                 fillList(new String(requestQueue.getCache().get("http://www.fanapp.example/json/songs/songs_fc-bayern.json").data));
             } catch (JSONException e) {
                 e.printStackTrace();
+                createDokuRequest("http://www.fanapp.example/json/songs/songs_fc-bayern.json");
             }
 
         } else {
@@ -111,6 +112,8 @@ public class JukeboxFragment extends Fragment {
                     fillList(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.error_parsing_json))
+                            .setPositiveButton(android.R.string.ok, null).create().show();
                 }
 
             }
@@ -158,7 +161,8 @@ public class JukeboxFragment extends Fragment {
             videoList.add(song);
         }
 
-        // On an empty array the progress bar stays visible and no message is shown.
+        // On an empty array the progress bar goes and the list stays hidden.
+        pbVideos.setVisibility(View.GONE);
         if (videoList.size() > 0) {
 
             Collections.sort(videoList);
@@ -166,7 +170,6 @@ public class JukeboxFragment extends Fragment {
             adapter.addAll(videoList);
             lvVideos.setAdapter(adapter);
 
-            pbVideos.setVisibility(View.GONE);
             lvVideos.setVisibility(View.VISIBLE);
         }
     }

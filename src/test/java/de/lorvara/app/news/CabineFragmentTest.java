@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -116,6 +119,33 @@ public class CabineFragmentTest extends ScreenTest {
         assertNotNull(activity.lvCabineState);
         ListView again = list(open(activity, R.id.menuCabine));
         waitFor(() -> again.getVisibility() == View.VISIBLE && again.getFirstVisiblePosition() == position);
+    }
+
+    @Test
+    public void refusedOrOfflineTheCabineAndTheFanNewsStopLoadingAndShowTheirHint() {
+        refusingParse();
+        HomeActivity_ activity = start();
+        int[] screens = {R.id.menuCabine, R.id.menuFanNews};
+        for (int item : screens) {
+            Fragment screen = open(activity, item);
+            waitFor(() -> hintShown(screen));
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (int item : screens) {
+            Fragment screen = open(activity, item);
+            assertTrue(hintShown(screen));
+            ((SwipeRefreshLayout) screen.getView().findViewById(R.id.swipeContainer)).setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(hintShown(screen));
+        }
+    }
+
+    private static boolean hintShown(Fragment screen) {
+        View view = screen.getView();
+        return view.findViewById(R.id.pbNews).getVisibility() == View.GONE && view.findViewById(R.id.tvMessage).getVisibility() == View.VISIBLE
+                && !((SwipeRefreshLayout) view.findViewById(R.id.swipeContainer)).isRefreshing();
     }
 
     static ListView list(android.support.v4.app.Fragment screen) {

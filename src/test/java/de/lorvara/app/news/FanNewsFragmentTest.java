@@ -19,9 +19,14 @@ import de.lorvara.app.ScreenTest;
 import de.lorvara.app.preferences.AppPrefs_;
 import de.lorvara.app.preferences.PreferencesFanNewsFeedFragment_;
 
+import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The fan news (Kurve) against the sample rows of the local parse-server. */
 public class FanNewsFragmentTest extends ScreenTest {
@@ -71,6 +76,27 @@ public class FanNewsFragmentTest extends ScreenTest {
         Intent external = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals("http://www.fanapp.example/posts/bladdl-1", external.getDataString());
+    }
+
+    @Test
+    public void blogPostsThatArriveAfterTheSocialPostsAreShownToo() {
+        slowParse("/classes/News");
+        ListView list = list(open(start(), R.id.menuFanNews));
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void pausedWhileLoadingTheFanNewsStillArrive() {
+        // Each request's first attempt is dropped, so that Parse retries it a second later
+        Set<String> tried = ConcurrentHashMap.newKeySet();
+        parse(chain -> {
+            if (tried.add(chain.getRequest().getUrl())) throw new IOException("dropped");
+            return chain.proceed(chain.getRequest());
+        });
+        ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+        ListView list = list(open(controller.get(), R.id.menuFanNews));
+        controller.pause().resume();
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 5);
     }
 
     private static WebView webView(WebViewActivity_ browser) {
