@@ -251,7 +251,7 @@ public class FanNewsAdapter extends ArrayAdapter<NewsItem> {
         // Hashtags are wrapped first, then mentions, both in colored font tags for Html.fromHtml.
         // This order matters. The hash pass never sees the inserted "#C6171E", and the mention
         // pattern cannot match it. The reverse order would re-wrap the color attribute.
-        Pattern protocolPattern = Pattern.compile("(@[A-Za-z0-9_\\-äöüÄÖÜß]+)");
+        Pattern mentionPattern = Pattern.compile("(@[A-Za-z0-9_\\-äöüÄÖÜß]+)");
         Pattern hashPattern     = Pattern.compile("(#[A-Za-z0-9_\\-äöüÄÖÜß]+)");
 
 
@@ -266,7 +266,7 @@ public class FanNewsAdapter extends ArrayAdapter<NewsItem> {
         StringBuffer sb2 = new StringBuffer(sb.length());
         // Runs on the output of the hashtag pass, so mentions are matched in text that already
         // contains font tags.
-        Matcher m2 = protocolPattern.matcher(sb.toString());
+        Matcher m2 = mentionPattern.matcher(sb.toString());
 
         while (m2.find()) {
             m2.appendReplacement(sb2, "<font color=\"#C6171E\">" + m2.group(1) + "</font>");

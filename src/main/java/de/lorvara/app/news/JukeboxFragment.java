@@ -87,11 +87,11 @@ public class JukeboxFragment extends Fragment {
                 fillList(new String(requestQueue.getCache().get("http://www.fanapp.example/json/songs/songs_fc-bayern.json").data));
             } catch (JSONException e) {
                 e.printStackTrace();
-                createDokuRequest("http://www.fanapp.example/json/songs/songs_fc-bayern.json");
+                createSongsRequest("http://www.fanapp.example/json/songs/songs_fc-bayern.json");
             }
 
         } else {
-            createDokuRequest("http://www.fanapp.example/json/songs/songs_fc-bayern.json");
+            createSongsRequest("http://www.fanapp.example/json/songs/songs_fc-bayern.json");
         }
 
         LorvaraApplication_.getInstance().trackView(getString(R.string.jukebox));
@@ -104,7 +104,7 @@ public class JukeboxFragment extends Fragment {
      * main thread, where they update the views and show the dialog.
      */
     @Background
-    void createDokuRequest(String targetUrl) {
+    void createSongsRequest(String targetUrl) {
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
