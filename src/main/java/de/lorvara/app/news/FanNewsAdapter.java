@@ -89,7 +89,7 @@ public class FanNewsAdapter extends ArrayAdapter<NewsItem> {
 			}
 
 			if ((newsHolder.tvMessage != null)) {
-				newsHolder.tvMessage.setText(stripHtml(news.getExcerpt()).toString());
+				newsHolder.tvMessage.setText(stripHtml(news.getExcerpt()));
 			}
 			
 			if ((newsHolder.tvSource != null)) {

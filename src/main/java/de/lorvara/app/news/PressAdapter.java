@@ -79,7 +79,7 @@ public class PressAdapter extends ArrayAdapter<NewsItem> {
         }
 
         tvTitleRecentNews.setText(news.getTitle());
-        tvExcerpt.setText(stripHtml(news.getExcerpt()).toString());
+        tvExcerpt.setText(stripHtml(news.getExcerpt()));
         tvSource.setText(String.format(getContext().getString(R.string.source), news.getSource()));
         tvDate.setText(AppUtils.printFormatter.print(new DateTime(news.getNewsDateTime())) + " Uhr");
 

@@ -175,7 +175,7 @@ public class MatchdaysPokalFragment extends Fragment implements Response.ErrorLi
 			public void onResponse(String response) {
 				if (!isAdded()) return;
 				try {
-					fillTable(MatchdayJSONParser.getParsedResults(new JSONArray(response.toString())));
+					fillTable(MatchdayJSONParser.getParsedResults(new JSONArray(response)));
 				} catch (JSONException e) {
 
 					// If the JSON can't be parsed, the dialog's OK button opens an error report

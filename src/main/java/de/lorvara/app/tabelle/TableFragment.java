@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -68,7 +66,7 @@ public class TableFragment extends Fragment implements Response.ErrorListener {
 				try {
 					// If parsing fails, the dialog offers only OK, and the progress bar stays
 					// visible.
-					fillTable(TableJSONParser.getParsedResults(response.toString()));
+					fillTable(TableJSONParser.getParsedResults(response));
 				} catch (JSONException e) {
 
 					new AlertDialog.Builder(context).setMessage(getResources().getString(R.string.error_parsing_json)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -86,8 +84,8 @@ public class TableFragment extends Fragment implements Response.ErrorListener {
 	}
 
 	private void fillTable(ArrayList<TableItem> parsedResults) {
-		ViewGroup header = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.li_table_header, listView, false);
-		((LinearLayout) header.findViewById(R.id.co_table_item)).setBackgroundResource(R.drawable.tab_gradient_background);
+		View header = LayoutInflater.from(context).inflate(R.layout.li_table_header, listView, false);
+		header.findViewById(R.id.co_table_item).setBackgroundResource(R.drawable.tab_gradient_background);
 
 		// The header is added before setAdapter because older Android versions throw if a header
 		// is added after the adapter is set. Passing false keeps the header from being selected.
